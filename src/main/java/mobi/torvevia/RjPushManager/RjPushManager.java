@@ -89,6 +89,14 @@ public class RjPushManager {
 		isStarted = true;
 		currentActivity = activity;
 		pendingNotifications = new HashMap<String, PendingIntent>();
+		if( checkPlayServices( activity ) )
+		{
+			regid = getRegistrationId( activity );
+			if( regid.length() == 0 )
+			{
+				registerInBackground( );
+			}
+		}
 	}
 	
 	/**
@@ -250,6 +258,7 @@ public class RjPushManager {
     
     public void recv( String title, String message, long date , boolean local )
     {
+        onPushMsgRecieved( title, message, date, local );
     }
 
     public void cancel( String notificationID )

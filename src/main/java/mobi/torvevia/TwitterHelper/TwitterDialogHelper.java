@@ -68,6 +68,7 @@ public class TwitterDialogHelper
 	
 	public void hideView() 
 	{
+		TwitterUIHelper.getTopActivity().finishActivity( TwitterUIHelper.TWITTER_ACTION_CODE );
 	}
 	
 	public static final String URL_EXTRA_PARAM_NAME = "mobi.torvevia.TwitterHelper.android.action.auth_url";

@@ -163,7 +163,7 @@ public class TwitterViewActivity extends Activity  {
 
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder( TwitterViewActivity.this )
 			.setMessage( description )
-			.setPositiveButton( R.style.WalletFragmentDefaultDetailsTextAppearance, new DialogInterface.OnClickListener() {
+			.setPositiveButton( R.string.retry, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick( DialogInterface dialog, int which )
 				{
