@@ -20,7 +20,6 @@ public class LocalPushReceiver extends BroadcastReceiver
 				.setSmallIcon( android.R.drawable.ic_dialog_info )
 				.setContentTitle( title )
 				.setContentText( message )
-				.setAutoCancel( true )
 				.build();
 		NotificationManager notificationManager = ( NotificationManager )context.getSystemService( Context.NOTIFICATION_SERVICE );
 		notificationManager.notify( intent.getStringExtra( "notificationID" ), 0, notification );
