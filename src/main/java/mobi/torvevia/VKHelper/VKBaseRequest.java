@@ -31,8 +31,9 @@ public abstract class VKBaseRequest {
         String msg = error.errorMessage;
         if (msg == null) {
             // errorMessage can be null for API errors, so the message is built from apiError's
-            // code and text instead.
-            msg = "Code " + error.apiError.errorCode + " : " + error.apiError.errorMessage;
+            // code and text instead; a network or HTTP error has no apiError and gives its own code.
+            msg = error.apiError != null ? "Code " + error.apiError.errorCode + " : " + error.apiError.errorMessage
+                    : "Code " + error.errorCode;
         }
         // Needs currentActivity set by VKHelper.startService before any request fails.
         new AlertDialog.Builder(VKHelper.currentActivity)
@@ -45,9 +46,9 @@ public abstract class VKBaseRequest {
     }
 
     protected void processError(VKError error) {
-        // Reads apiError.errorCode directly, so every error routed here is expected to carry an
-        // apiError.
-        switch (error.apiError.errorCode) {
+        // Errors that the API answered carry its code in apiError; a network or HTTP error has none
+        // and takes the default branch.
+        switch (error.apiError != null ? error.apiError.errorCode : error.errorCode) {
             // Authorization failed: queue the request again and log in
             case 7: {
                 // The failed request is queued before login so processRequestQueue resends it once

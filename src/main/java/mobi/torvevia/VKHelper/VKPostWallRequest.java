@@ -15,6 +15,7 @@ import com.vk.sdk.api.photo.VKImageParameters;
 import com.vk.sdk.api.photo.VKUploadImage;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Uploads an asset image as a wall photo, then posts it with the message; only the second call
@@ -79,10 +80,10 @@ class VKPostWallRequest extends VKBaseRequest {
 
     private Bitmap getPhoto(String image) {
         Bitmap b = null;
-        try {
+        try (InputStream in = VKHelper.currentActivity.getAssets().open(image)) {
             // image is a path inside the app's assets, not a file path; a missing file only prints
             // the stack trace and returns null.
-            b = BitmapFactory.decodeStream(VKHelper.currentActivity.getAssets().open(image));
+            b = BitmapFactory.decodeStream(in);
         }
         catch (IOException e) {
             e.printStackTrace();

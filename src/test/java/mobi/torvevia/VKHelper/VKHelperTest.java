@@ -8,6 +8,8 @@ import com.vk.sdk.api.VKApiServer;
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.model.VKApiOwner;
 
+import java.io.IOException;
+
 import mobi.torvevia.underfire.underfire;
 import nativeside.NativeSide;
 
@@ -147,6 +149,12 @@ public class VKHelperTest {
 		vk.joinToGroup( "5" );
 		assertEquals( 1, count( "onJoinToGroupFailCallback" ) );
 		assertTrue( errorShown().startsWith( "Code 100 : " ) );
+
+		VKError network = new VKError( -105 );
+		network.httpError = new IOException( "Network is unreachable" );
+		new VKJoinToGroupRequest( "77" ).listener.onError( network );
+		assertEquals( 2, count( "onJoinToGroupFailCallback" ) );
+		assertEquals( "Code -105", errorShown() );
 	}
 
 	@Test
