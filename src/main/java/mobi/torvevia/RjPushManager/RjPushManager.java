@@ -18,7 +18,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.parse.PushService;
 
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -236,7 +235,6 @@ public class RjPushManager {
 
 		if( local )
 		{
-			Calendar cal = Calendar.getInstance( );
 			Intent intent = new Intent( currentActivity.getApplicationContext( ), LocalPushReceiver.class );
 			intent.putExtra( "alarm_message", message );
 			intent.putExtra( "alarm_title", title );
