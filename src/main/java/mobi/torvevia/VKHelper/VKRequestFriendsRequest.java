@@ -78,9 +78,8 @@ public class VKRequestFriendsRequest extends VKBaseRequest{
 
     @Override
     public void send() {
-        String owner;
         // Requires a current token; sendRequest only calls send() once one exists.
-        owner = VKSdk.getAccessToken().userId;
+        String owner = VKSdk.getAccessToken().userId;
         VKParameters params = VKParameters.from("owner_id", owner, "offset", _offset);
 
         // A count of zero or less omits the parameter, leaving the server default.
@@ -89,15 +88,15 @@ public class VKRequestFriendsRequest extends VKBaseRequest{
         }
 
         // Empty optional strings are treated the same as null and left out.
-        if ( !(_order == null) && !_order.isEmpty()) {
+        if ( _order != null && !_order.isEmpty()) {
             params.put("order", _order);
         }
 
-        if ( !(_fields == null) && !_fields.isEmpty()) {
+        if ( _fields != null && !_fields.isEmpty()) {
             params.put("fields", _fields);
         }
 
-        if ( !(_name_case == null) && !_name_case.isEmpty()) {
+        if ( _name_case != null && !_name_case.isEmpty()) {
             params.put("name_case", _name_case);
         }
 
