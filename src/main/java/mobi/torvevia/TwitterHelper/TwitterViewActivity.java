@@ -16,8 +16,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import java.lang.reflect.Method;
-
 import mobi.torvevia.underfire.R;
 
 public class TwitterViewActivity extends Activity  {
@@ -31,7 +29,7 @@ public class TwitterViewActivity extends Activity  {
 			super( context );
 			final ProgressBar progressBar = new ProgressBar( context );
 			RelativeLayout.LayoutParams progressBarLayout = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			progressBarLayout.addRule( RelativeLayout.CENTER_IN_PARENT , 1 );
+			progressBarLayout.addRule( RelativeLayout.CENTER_IN_PARENT , RelativeLayout.TRUE );
 
 
 			progressBar.setLayoutParams( progressBarLayout );
@@ -55,9 +53,9 @@ public class TwitterViewActivity extends Activity  {
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		TwitterView splashView = new TwitterView( TwitterViewActivity.this );
+		TwitterView twitterView = new TwitterView( this );
 
-		TwitterViewActivity.this.setContentView( splashView );
+		setContentView( twitterView );
 		findViewById( android.R.id.content ).setBackgroundColor( Color.rgb( 240, 242, 245 ) );
 
 		loadPage( );
@@ -66,11 +64,9 @@ public class TwitterViewActivity extends Activity  {
 	public Resources getResources() {
 		Resources result = null;
 		try {
-			// Resources come from the base context, found by reflection; on any failure the
-			// activity's own resources are used.
-			Method method = getClass().getMethod("getBaseContext");
-			Context context = (Context) method.invoke(this);
-			result = context.getResources();
+			// Resources come from the base context; on any failure the activity's own resources
+			// are used.
+			result = getBaseContext().getResources();
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = super.getResources();
@@ -81,7 +77,7 @@ public class TwitterViewActivity extends Activity  {
 	private void loadPage() {
 		try {
 			final String urlToLoad = getIntent().getStringExtra(TwitterDialogHelper.URL_EXTRA_PARAM_NAME);
-			mWebView = (WebView) findViewById(android.R.id.copyUrl);
+			mWebView = findViewById(android.R.id.copyUrl);
 			mWebView.setWebViewClient(new TwitterWebViewClient());
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.loadUrl( urlToLoad );
@@ -125,7 +121,7 @@ public class TwitterViewActivity extends Activity  {
 		public boolean shouldOverrideUrlLoading( final WebView view, final String url )
 		{
 			boolean result = processUrl( url );
-			if( result == false )
+			if( !result )
 			{
 				canShowPage = true;
 			}
